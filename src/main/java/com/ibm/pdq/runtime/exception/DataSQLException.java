@@ -13,7 +13,7 @@ public class DataSQLException extends SQLException
 	{
 		// Message format is "[pdq][location][version] message", e.g. location 42 gives
 		// "[pdq][42][2.1.205] text", plus the cause suffix when present.
-		super(getDataSQLExceptionMessage(message, cause, exceptionLocation));
+		super(getDataSQLExceptionMessage(message, cause, exceptionLocation, BuildVersion.version));
 		// Called even when cause is null, which fixes the cause as null; any later initCause call
 		// then throws IllegalStateException.
 		initCause(cause);
@@ -24,7 +24,7 @@ public class DataSQLException extends SQLException
 	/** Creates an exception with the given message, SQL state, error code, causal throwable, and exception location. */
 	protected DataSQLException(String message, String SQLState, int errorCode, Throwable cause, int exceptionLocation)
 	{
-		super(getDataSQLExceptionMessage(message, cause, exceptionLocation), SQLState, errorCode);
+		super(getDataSQLExceptionMessage(message, cause, exceptionLocation, BuildVersion.version), SQLState, errorCode);
 		
 		exceptionLocation_ = exceptionLocation;
 		// A null cause is left unset, so callers can still attach one later with initCause.
@@ -43,11 +43,11 @@ public class DataSQLException extends SQLException
 	/** String used in constructing exception messages to delimit between a message and its cause. */
 	protected static final String messageDelimiter_ = ";  ";
 	
-	/** Builds an exception message given the parameter message, cause, and exception location. */
-	private static String getDataSQLExceptionMessage(String message, Throwable cause, int exceptionLocation)
+	/** Builds an exception message given the parameter message, cause, exception location, and product version. */
+	static String getDataSQLExceptionMessage(String message, Throwable cause, int exceptionLocation, String productVersion)
 	{
 		StringBuffer returnMessage = new StringBuffer();
-		returnMessage.append("[pdq][" + exceptionLocation + "][" + BuildVersion.version + "] " + message);
+		returnMessage.append(PureQueryWarning.formatMessage(exceptionLocation, productVersion, message));
 		if (null != cause)
 		{
 			returnMessage.append(messageDelimiter_);
