@@ -191,8 +191,7 @@ public class ExceptionFactory
 		{
 			// Every exception wrapped here gets this same fixed error code.
 			int errorCode = -99999;
-			String sqlState = inputSqlState;
-			internalException = new DataSQLException(message, sqlState, errorCode, cause, exceptionLocation);
+			internalException = new DataSQLException(message, inputSqlState, errorCode, cause, exceptionLocation);
 			correctStackTrace(internalException);
 		}
 		

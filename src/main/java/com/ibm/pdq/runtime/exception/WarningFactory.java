@@ -64,9 +64,7 @@ public class WarningFactory
 	/** Creates the warning, adds it to the collector and logs it to the tools logger. */
 	private static PureQueryWarning createPureQueryWarningWithCause(String exceptionMessage, Throwable cause, int exceptionLocation, WarningsCollector pdqWarningsInternal, ASTNode node, MethodInfo methodInfo, Class sourceClass, String sourceMethodName, String productVersion)
 	{
-		PureQueryWarning pureQueryWarning = null;
-		
-		pureQueryWarning = new PureQueryWarning(exceptionMessage, cause, exceptionLocation, productVersion, node, methodInfo);
+		PureQueryWarning pureQueryWarning = new PureQueryWarning(exceptionMessage, cause, exceptionLocation, productVersion, node, methodInfo);
 		
 		// pdqWarningsInternal must be non-null, or this throws NullPointerException before
 		// anything is logged.
