@@ -152,7 +152,7 @@ public class ExceptionFactory
 	 * @param logger The logger which will receive the log message; nothing is logged if null.
 	 * @param exception The exception to log.
 	 */
-	 public static void logException(Logger logger, Throwable exception)
+	public static void logException(Logger logger, Throwable exception)
 	{
 		// define exception log level
 		Level exceptionLogLevel = Level.SEVERE;
